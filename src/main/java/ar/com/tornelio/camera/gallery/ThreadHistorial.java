@@ -127,14 +127,14 @@ public class ThreadHistorial extends AsyncTask<String, Void, Bitmap> {
         	
 			// When the storage path already ends in "/", no extra separator is added, which avoids
 			// a double slash.
-			if (new File(Environment.getExternalStorageDirectory()+"Android/data/ar.com.example.camera.gallery").isDirectory()) {
-        		GlobalVars.ruta=Environment.getExternalStorageDirectory()+"Android/data/ar.com.example.camera.gallery";
+			if (new File(Environment.getExternalStorageDirectory()+"Android/data/ar.com.tornelio.camera.gallery").isDirectory()) {
+        		GlobalVars.ruta=Environment.getExternalStorageDirectory()+"Android/data/ar.com.tornelio.camera.gallery";
         	}
         	
         } else {
         	
-    		if (new File(Environment.getExternalStorageDirectory()+"/Android/data/ar.com.example.camera.gallery").isDirectory()) {
-        		GlobalVars.ruta=Environment.getExternalStorageDirectory()+"/Android/data/ar.com.example.camera.gallery";
+    		if (new File(Environment.getExternalStorageDirectory()+"/Android/data/ar.com.tornelio.camera.gallery").isDirectory()) {
+        		GlobalVars.ruta=Environment.getExternalStorageDirectory()+"/Android/data/ar.com.tornelio.camera.gallery";
         	}        		
         	
         }
