@@ -89,13 +89,13 @@ public class Escenario {
     }
 
     /** Escribe los archivos de una cámara como los guarda Configurador. */
-    public static void configurarCamara(int camara, int puerto, String usuario, String password) {
+    public static void configurarCamara(int camara, int puerto, String usuario, String password, String marca) {
         Context app = RuntimeEnvironment.getApplication();
         escribir(app, "ip" + camara + ".cfg", "127.0.0.1");
         escribir(app, "pass" + camara + ".cfg", Integer.toString(puerto));
         escribir(app, "usuario" + camara + ".cfg", usuario);
         escribir(app, "password" + camara + ".cfg", password);
-        escribir(app, "marca" + camara + ".cfg", "Generic");
+        escribir(app, "marca" + camara + ".cfg", marca);
     }
 
     private static void escribir(Context app, String nombre, String contenido) {
