@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -99,11 +105,47 @@ public class Escenario {
     }
 
     private static void escribir(Context app, String nombre, String contenido) {
-        try (java.io.FileOutputStream salida = app.openFileOutput(nombre, 0)) {
+        try (FileOutputStream salida = app.openFileOutput(nombre, 0)) {
             salida.write(contenido.getBytes());
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static final int[] COLORES = {Color.RED, Color.GREEN, Color.BLUE};
+
+    /**
+     * Crea una captura como la escribe GlobalVars.Guardar2: la carpeta (de 29 caracteres, como
+     * "2026-12-17 - 21-03-49 - CAM 1") y un JPEG por hora dada ("21-03-49"), en rojo, verde, azul...
+     */
+    public static File crearCaptura(String carpeta, String... horas) throws Exception {
+        File destino = new File(Environment.getExternalStorageDirectory(), "Android/data/ar.com.tornelio.camera.gallery/" + carpeta);
+        destino.mkdirs();
+        for (int i = 0; i < horas.length; i++) {
+            Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(COLORES[i % 3]);
+            String nombre = carpeta.substring(0, 13) + horas[i] + " - CAM " + carpeta.substring(28) + ".jpg";
+            try (FileOutputStream salida = new FileOutputStream(new File(destino, nombre))) {
+                frame.compress(Bitmap.CompressFormat.JPEG, 90, salida);
+            }
+        }
+        return destino;
+    }
+
+    /** El color de COLORES que domina en el centro de la imagen mostrada, o -1 si no hay imagen. */
+    public static int colorMostrado(ImageView vista) {
+        if (!(vista.getDrawable() instanceof BitmapDrawable)) {
+            return -1;
+        }
+        Bitmap imagen = ((BitmapDrawable) vista.getDrawable()).getBitmap();
+        int pixel = imagen.getPixel(imagen.getWidth() / 2, imagen.getHeight() / 2);
+        int[] canales = {Color.red(pixel), Color.green(pixel), Color.blue(pixel)};
+        for (int i = 0; i < 3; i++) {
+            if (canales[i] > 200 && canales[(i + 1) % 3] < 60 && canales[(i + 2) % 3] < 60) {
+                return COLORES[i];
+            }
+        }
+        return -1;
     }
 
     public static int puertoLibre() throws Exception {
