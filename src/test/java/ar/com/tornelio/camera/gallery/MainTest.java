@@ -50,6 +50,7 @@ public class MainTest {
         assertEquals("Generic", main.abrirArchivo("marca4.cfg"));
         assertEquals("", GlobalVars.getCamaraUsuario(3));
         assertFalse(GlobalVars.verificarCfgCamara(1));
+        assertEquals(123, shadowOf(main).getLastRequestedPermission().requestCode);
     }
 
     @Test
