@@ -282,16 +282,16 @@ public class Main extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CharSequence seleccion = Report_items[which].toString();
-                if (seleccion == getResources().getString(R.string.textoMainCamara1)) {
+                if (seleccion.equals(getResources().getString(R.string.textoMainCamara1))) {
                     GlobalVars.setConfigurar(1);
                     cargarConfigurador();
-                } else if (seleccion == getResources().getString(R.string.textoMainCamara2)) {
+                } else if (seleccion.equals(getResources().getString(R.string.textoMainCamara2))) {
                     GlobalVars.setConfigurar(2);
                     cargarConfigurador();
-                } else if (seleccion == getResources().getString(R.string.textoMainCamara3)) {
+                } else if (seleccion.equals(getResources().getString(R.string.textoMainCamara3))) {
                     GlobalVars.setConfigurar(3);
                     cargarConfigurador();
-                } else if (seleccion == getResources().getString(R.string.textoMainCamara4)) {
+                } else if (seleccion.equals(getResources().getString(R.string.textoMainCamara4))) {
                     GlobalVars.setConfigurar(4);
                     cargarConfigurador();
                 }
@@ -318,13 +318,13 @@ public class Main extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CharSequence seleccion = Report_items[which].toString();
-                if (seleccion == getResources().getString(R.string.textoMainCamara1)) {
+                if (seleccion.equals(getResources().getString(R.string.textoMainCamara1))) {
                     clickEnMenuEliminarEjecutar(1);
-                } else if (seleccion == getResources().getString(R.string.textoMainCamara2)) {
+                } else if (seleccion.equals(getResources().getString(R.string.textoMainCamara2))) {
                     clickEnMenuEliminarEjecutar(2);
-                } else if (seleccion == getResources().getString(R.string.textoMainCamara3)) {
+                } else if (seleccion.equals(getResources().getString(R.string.textoMainCamara3))) {
                     clickEnMenuEliminarEjecutar(3);
-                } else if (seleccion == getResources().getString(R.string.textoMainCamara4)) {
+                } else if (seleccion.equals(getResources().getString(R.string.textoMainCamara4))) {
                     clickEnMenuEliminarEjecutar(4);
                 }
                 dialog.cancel();
@@ -906,7 +906,7 @@ public class Main extends Activity {
         int items = 0;
         abrirIPCfg();
         for (int i = 1; i < 5; i++) {
-            if (GlobalVars.getCamaraIP(i) !="_") {
+            if (!"_".equals(GlobalVars.getCamaraIP(i))) {
                 items++;
             }
         }
@@ -917,7 +917,7 @@ public class Main extends Activity {
         int items = 0;
         abrirPortCfg();
         for (int i = 1; i < 5; i++) {
-            if (GlobalVars.getCamaraPuerto(i) !="_") {
+            if (!"_".equals(GlobalVars.getCamaraPuerto(i))) {
                 items++;
             }
         }

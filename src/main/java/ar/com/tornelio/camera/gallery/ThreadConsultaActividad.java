@@ -62,6 +62,8 @@ public class ThreadConsultaActividad extends AsyncTask<String, Void, Bitmap> {
         try {
             URL url = new URL(rutaurl); 
             final HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+            urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
             urlConnection.setRequestProperty("User-agent", "Mozilla/4.0");
             
             // Estas cámaras esperan la contraseña ya codificada en Base64 dentro de las credenciales
@@ -84,6 +86,8 @@ public class ThreadConsultaActividad extends AsyncTask<String, Void, Bitmap> {
             }
             
             mIcon = BitmapFactory.decodeStream(in);
+            in.close();
+            urlConnection.disconnect();
             if (mIcon==null)
             {
             	return mIcon;

@@ -127,6 +127,8 @@ public class ThreadFrameDescargar extends AsyncTask<String, Void, Bitmap> {
             }
             
             mIcon = BitmapFactory.decodeStream(in);
+            in.close();
+            urlConnection.disconnect();
             if (mIcon==null)
             {
             	return mIcon;

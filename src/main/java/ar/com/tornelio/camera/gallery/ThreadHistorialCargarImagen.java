@@ -82,7 +82,7 @@ public class ThreadHistorialCargarImagen extends AsyncTask<String, Void, Bitmap>
                 final BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 9;
                 options.inPurgeable = true;
-                final Bitmap bitmap = BitmapFactory.decodeFile(ruta);
+                final Bitmap bitmap = BitmapFactory.decodeFile(ruta, options);
                 // Scaled to 320x240 without keeping the aspect ratio.
                 final Bitmap redimension = Bitmap.createScaledBitmap(bitmap, 320, 240, false);
                 return redimension;

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import java.net.ServerSocket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,5 +108,15 @@ public class ConfiguradorTest {
         configurador.findViewById(R.id.verificador).performClick();
         Escenario.esperar(() -> main.getString(R.string.textoConfiguradorConectandoError).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.camara, shadowOf(test.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void verificarTerminaConErrorSiLaCamaraAceptaYNoResponde() throws Exception {
+        Configurador configurador = abrirConfigurador(1);
+        try (ServerSocket muda = new ServerSocket(0)) {
+            completar(configurador, "127.0.0.1", Integer.toString(muda.getLocalPort()), "admin", "secreto", 0);
+            configurador.findViewById(R.id.verificador).performClick();
+            Escenario.esperar(() -> main.getString(R.string.textoConfiguradorConectandoError).equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 }
