@@ -25,12 +25,12 @@ public class Configurador extends Activity {
         setContentView(R.layout.configurador);
 
         camara = GlobalVars.getConfigurar();
-        ip = (EditText) findViewById(R.id.ip);
-        port = (EditText) findViewById(R.id.port);
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
-        camerasname = (Spinner) findViewById(R.id.camerasname);
-        test = (ImageView) findViewById(R.id.test);
+        ip = findViewById(R.id.ip);
+        port = findViewById(R.id.port);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        camerasname = findViewById(R.id.camerasname);
+        test = findViewById(R.id.test);
 
         mostrarValor(ip, GlobalVars.getCamaraIP(camara));
         mostrarValor(port, GlobalVars.getCamaraPuerto(camara));

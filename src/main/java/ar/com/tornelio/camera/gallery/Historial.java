@@ -23,8 +23,8 @@ public class Historial extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.historial);
 
-        gridView = (GridView) findViewById(R.id.gridview);
-        textohistorial = (TextView) findViewById(R.id.textohistorial);
+        gridView = findViewById(R.id.gridview);
+        textohistorial = findViewById(R.id.textohistorial);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 clickEnCaptura(position);

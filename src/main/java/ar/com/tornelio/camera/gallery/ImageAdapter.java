@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class ImageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View fila = LayoutInflater.from(context).inflate(R.layout.row, parent, false);
         ((TextView) fila.findViewById(R.id.grid_item_label)).setText(valores.get(position));
-        new ThreadHistorialCargarImagen((ImageView) fila.findViewById(R.id.grid_item_image), position).execute();
+        new ThreadHistorialCargarImagen(fila.findViewById(R.id.grid_item_image), position).execute();
         return fila;
     }
 }

@@ -64,20 +64,20 @@ public class Main extends Activity {
 
         setContentView(R.layout.main);
         
-        imagen1 = (ImageView)findViewById(R.id.imagen1);
-        imagen2 = (ImageView)findViewById(R.id.imagen2);
-        imagen3 = (ImageView)findViewById(R.id.imagen3);
-        imagen4 = (ImageView)findViewById(R.id.imagen4);
-        filmando1 = (ImageView)findViewById(R.id.filmando1);
-        filmando2 = (ImageView)findViewById(R.id.filmando2);
-        filmando3 = (ImageView)findViewById(R.id.filmando3);
-        filmando4 = (ImageView)findViewById(R.id.filmando4);
-        marco1 = (FrameLayout)findViewById(R.id.marco1);
-        marco2 = (FrameLayout)findViewById(R.id.marco2);
-        marco3 = (FrameLayout)findViewById(R.id.marco3);
-        marco4 = (FrameLayout)findViewById(R.id.marco4);
-        fila1 = (LinearLayout)findViewById(R.id.fila1);
-        fila2 = (LinearLayout)findViewById(R.id.fila2);
+        imagen1 = findViewById(R.id.imagen1);
+        imagen2 = findViewById(R.id.imagen2);
+        imagen3 = findViewById(R.id.imagen3);
+        imagen4 = findViewById(R.id.imagen4);
+        filmando1 = findViewById(R.id.filmando1);
+        filmando2 = findViewById(R.id.filmando2);
+        filmando3 = findViewById(R.id.filmando3);
+        filmando4 = findViewById(R.id.filmando4);
+        marco1 = findViewById(R.id.marco1);
+        marco2 = findViewById(R.id.marco2);
+        marco3 = findViewById(R.id.marco3);
+        marco4 = findViewById(R.id.marco4);
+        fila1 = findViewById(R.id.fila1);
+        fila2 = findViewById(R.id.fila2);
 
         // This Activity is stored statically so code outside it can reach it.
         GlobalVars.contexto = Main.this;
@@ -732,11 +732,11 @@ public class Main extends Activity {
     public void EsconderFila(int fila) {
         switch (fila) {
             case 1:
-                final LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.fila1);
+                final LinearLayout linearLayout1 = findViewById(R.id.fila1);
                 linearLayout1.setVisibility(View.GONE);
                 break;
             case 2:
-                final LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.fila2);
+                final LinearLayout linearLayout2 = findViewById(R.id.fila2);
                 linearLayout2.setVisibility(View.GONE);
                 break;
             default:

@@ -46,14 +46,14 @@ public class Reproductor extends Activity {
         GlobalVars.reproducir=true;
         GlobalVars.archivos.clear();
 
-        barra = (SeekBar) findViewById(R.id.barra);
-        horafinal = (TextView) findViewById(R.id.horafinal);
-        horaactual = (TextView) findViewById(R.id.horaactual);
-        fecha = (TextView) findViewById(R.id.fecha);
-        boton = (ImageView) findViewById(R.id.botonpausaplay);
-        marco = (LinearLayout) findViewById(R.id.marco);
-        marco2 = (LinearLayout) findViewById(R.id.marco2);
-        camara = (ImageView) findViewById(R.id.camara);
+        barra = findViewById(R.id.barra);
+        horafinal = findViewById(R.id.horafinal);
+        horaactual = findViewById(R.id.horaactual);
+        fecha = findViewById(R.id.fecha);
+        boton = findViewById(R.id.botonpausaplay);
+        marco = findViewById(R.id.marco);
+        marco2 = findViewById(R.id.marco2);
+        camara = findViewById(R.id.camara);
         
     	barra.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
     		public void onStopTrackingTouch(SeekBar seekBar) {}
