@@ -765,8 +765,8 @@ public class Main extends Activity {
     public void escribirArchivo(String nombre, String contenido) {
         FileOutputStream fous = null;
         try {
-            // Mode 0 is MODE_PRIVATE, so the whole file is replaced with the new content.
-            fous = openFileOutput(nombre, 0);
+            // MODE_PRIVATE replaces the whole file with the new content.
+            fous = openFileOutput(nombre, MODE_PRIVATE);
             fous.write(contenido.getBytes());
             fous.close();
         } catch (IOException e) {

@@ -92,7 +92,7 @@ public class ThreadConsultaActividad extends AsyncTask<String, Void, Bitmap> {
             {
             	return mIcon;
             }
-            if (mIcon.getWidth()>10==false) {
+            if (mIcon.getWidth()<=10) {
 				return null;
 			}
 			       

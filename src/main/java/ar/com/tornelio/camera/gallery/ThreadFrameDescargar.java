@@ -133,7 +133,7 @@ public class ThreadFrameDescargar extends AsyncTask<String, Void, Bitmap> {
             {
             	return mIcon;
             }
-            if (mIcon.getWidth()>10==false) {
+            if (mIcon.getWidth()<=10) {
 				return null;
 			}
 			       
