@@ -781,8 +781,7 @@ public class Main extends Activity {
     }
 
     public void abrirIPCfgAbrir(int camara) {
-        String iprecuperado="";
-        iprecuperado = abrirArchivo("ip" + Integer.toString(camara) + ".cfg");
+        String iprecuperado = abrirArchivo("ip" + Integer.toString(camara) + ".cfg");
         if (iprecuperado == "_") {
             escribirArchivo("ip" + Integer.toString(camara) + ".cfg", "_");
         }
@@ -797,9 +796,8 @@ public class Main extends Activity {
     }
 
     public void abrirPortCfgAbrir(int camara) {
-        String portrecuperado="";
         // The port lives in pass<N>.cfg; clickEnMenuEliminarEjecutar writes the same name.
-        portrecuperado = abrirArchivo("pass" + Integer.toString(camara) + ".cfg");
+        String portrecuperado = abrirArchivo("pass" + Integer.toString(camara) + ".cfg");
         if (portrecuperado == "_") {
             escribirArchivo("pass" + Integer.toString(camara) + ".cfg", "_");
         }
@@ -814,8 +812,7 @@ public class Main extends Activity {
     }
 
     public void abrirUsuarioCfgAbrir(int camara) {
-        String usuariorecuperado="";
-        usuariorecuperado = abrirArchivo("usuario" + Integer.toString(camara) + ".cfg");
+        String usuariorecuperado = abrirArchivo("usuario" + Integer.toString(camara) + ".cfg");
         if (usuariorecuperado == "_") {
             escribirArchivo("usuario" + Integer.toString(camara) + ".cfg", "_");
             GlobalVars.setCamaraUsuario("",camara);
@@ -835,8 +832,7 @@ public class Main extends Activity {
     }
 
     public void abrirPasswordCfgAbrir(int camara) {
-        String passwordrecuperado="";
-        passwordrecuperado = abrirArchivo("password" + Integer.toString(camara) + ".cfg");
+        String passwordrecuperado = abrirArchivo("password" + Integer.toString(camara) + ".cfg");
         if (passwordrecuperado == "_") {
             escribirArchivo("password" + Integer.toString(camara) + ".cfg", "_");
             GlobalVars.setCamaraPassword("",camara);
@@ -856,8 +852,7 @@ public class Main extends Activity {
     }
 
     public void abrirMarcaCfgAbrir(int camara) {
-        String marcarecuperado="";
-        marcarecuperado = abrirArchivo("marca" + Integer.toString(camara) + ".cfg");
+        String marcarecuperado = abrirArchivo("marca" + Integer.toString(camara) + ".cfg");
         if (marcarecuperado == "_") {
             escribirArchivo("marca" + Integer.toString(camara) + ".cfg", "Generic");
             // A missing brand falls back to "Generic", matching the value written on reset.

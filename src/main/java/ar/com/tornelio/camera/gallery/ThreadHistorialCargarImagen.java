@@ -84,8 +84,7 @@ public class ThreadHistorialCargarImagen extends AsyncTask<String, Void, Bitmap>
                 options.inPurgeable = true;
                 final Bitmap bitmap = BitmapFactory.decodeFile(ruta, options);
                 // Scaled to 320x240 without keeping the aspect ratio.
-                final Bitmap redimension = Bitmap.createScaledBitmap(bitmap, 320, 240, false);
-                return redimension;
+                return Bitmap.createScaledBitmap(bitmap, 320, 240, false);
             } catch(OutOfMemoryError ee) {
             	return null;
             } catch(NullPointerException ee) {
