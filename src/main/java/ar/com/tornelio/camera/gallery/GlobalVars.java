@@ -112,7 +112,7 @@ public class GlobalVars {
      * Guarda el frame como JPEG en la carpeta de la captura en curso de esa cámara. El nombre
      * (33 caracteres) lleva la hora que lee Reproductor.ponerHoraActual.
      */
-    public static void Guardar2(Bitmap imagen, int camara) {
+    public static void guardarFrame(Bitmap imagen, int camara) {
         File carpeta = new File(Environment.getExternalStorageDirectory(), "Android/data/ar.com.tornelio.camera.gallery/" + carpetafinal + camara);
         carpeta.mkdirs();
         String nombre = new SimpleDateFormat("yyyy-MM-dd - HH-mm-ss").format(new Date()) + " - CAM " + camara + ".jpg";

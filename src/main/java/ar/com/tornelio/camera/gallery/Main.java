@@ -159,10 +159,10 @@ public class Main extends Activity {
         abrirMarcaCfg();
         abrirMarcaListado();
 
-        boolean camara1configurada = false;
-        boolean camara2configurada = false;
-        boolean camara3configurada = false;
-        boolean camara4configurada = false;
+        boolean camara1sinConfigurar = false;
+        boolean camara2sinConfigurar = false;
+        boolean camara3sinConfigurar = false;
+        boolean camara4sinConfigurar = false;
         String camara1 = GlobalVars.getCamaraIP(1);
         String camara2 = GlobalVars.getCamaraIP(2);
         String camara3 = GlobalVars.getCamaraIP(3);
@@ -171,18 +171,18 @@ public class Main extends Activity {
         // it counts as not configured. The welcome message appears only when all four cameras are
         // unconfigured.
         if (camara1.length()==1) {
-            camara1configurada = true;
+            camara1sinConfigurar = true;
         }
         if (camara2.length()==1) {
-            camara2configurada = true;
+            camara2sinConfigurar = true;
         }
         if (camara3.length()==1) {
-            camara3configurada = true;
+            camara3sinConfigurar = true;
         }
         if (camara4.length()==1) {
-            camara4configurada = true;
+            camara4sinConfigurar = true;
         }
-        if (camara1configurada && camara2configurada && camara3configurada && camara4configurada) {
+        if (camara1sinConfigurar && camara2sinConfigurar && camara3sinConfigurar && camara4sinConfigurar) {
             mensaje(getResources().getString(R.string.textoMainBienvenido), getResources().getString(R.string.textoMainBienvenidoTitulo), getResources().getString(R.string.textoMainAceptar));
         }
 
@@ -275,13 +275,13 @@ public class Main extends Activity {
     public void clickEnMenuCameras() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Item index 0 to 3 maps to cameras 1 to 4; the same order is used in clickEnMenuEliminar.
-        final CharSequence[] Report_items = { getResources().getString(R.string.textoMainCamara1), getResources().getString(R.string.textoMainCamara2), getResources().getString(R.string.textoMainCamara3), getResources().getString(R.string.textoMainCamara4) };
+        final CharSequence[] camaras = { getResources().getString(R.string.textoMainCamara1), getResources().getString(R.string.textoMainCamara2), getResources().getString(R.string.textoMainCamara3), getResources().getString(R.string.textoMainCamara4) };
         builder.setTitle(R.string.textoMainConfigurarCamara);
-        builder.setItems(Report_items, new DialogInterface.OnClickListener() {
+        builder.setItems(camaras, new DialogInterface.OnClickListener() {
             @SuppressWarnings("deprecation")
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                CharSequence seleccion = Report_items[which].toString();
+                CharSequence seleccion = camaras[which].toString();
                 if (seleccion.equals(getResources().getString(R.string.textoMainCamara1))) {
                     GlobalVars.setConfigurar(1);
                     cargarConfigurador();
@@ -311,13 +311,13 @@ public class Main extends Activity {
 
     public void clickEnMenuEliminar() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final CharSequence[] Report_items = { getResources().getString(R.string.textoMainCamara1), getResources().getString(R.string.textoMainCamara2), getResources().getString(R.string.textoMainCamara3), getResources().getString(R.string.textoMainCamara4) };
+        final CharSequence[] camaras = { getResources().getString(R.string.textoMainCamara1), getResources().getString(R.string.textoMainCamara2), getResources().getString(R.string.textoMainCamara3), getResources().getString(R.string.textoMainCamara4) };
         builder.setTitle(R.string.textoMainEliminarDatos);
-        builder.setItems(Report_items, new DialogInterface.OnClickListener() {
+        builder.setItems(camaras, new DialogInterface.OnClickListener() {
             @SuppressWarnings("deprecation")
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                CharSequence seleccion = Report_items[which].toString();
+                CharSequence seleccion = camaras[which].toString();
                 if (seleccion.equals(getResources().getString(R.string.textoMainCamara1))) {
                     clickEnMenuEliminarEjecutar(1);
                 } else if (seleccion.equals(getResources().getString(R.string.textoMainCamara2))) {
@@ -422,7 +422,7 @@ public class Main extends Activity {
                 } catch (NullPointerException ex) {}
             }
         } else {
-            clickEnMenuRecError2();
+            clickEnMenuRecErrorAlMenosUna();
         }
     }
 
@@ -454,7 +454,7 @@ public class Main extends Activity {
         mensaje(getResources().getString(R.string.textoMainErrorAlCrearCarpeta), getResources().getString(R.string.textoMainErrorTitulo), getResources().getString(R.string.textoMainAceptar));
     }
 
-    public void clickEnMenuRecError2() {
+    public void clickEnMenuRecErrorAlMenosUna() {
         mensaje(getResources().getString(R.string.textoMainErrorAlMenosUna), getResources().getString(R.string.textoMainErrorTitulo), getResources().getString(R.string.textoMainAceptar));
     }
 
@@ -510,11 +510,11 @@ public class Main extends Activity {
         text.setPadding(10, 20, 10, 25);
         text.setGravity(Gravity.CENTER);
 
-        float unp = getResources().getDisplayMetrics().scaledDensity;
+        float densidadEscalada = getResources().getDisplayMetrics().scaledDensity;
         // setTextSize takes sp, while getTextSize returns px, so the value is divided by
         // scaledDensity. For example, 48 px at a scaledDensity of 3.0 gives 16 sp, the EditText
         // default.
-        float defaultSize = new EditText(this).getTextSize() / unp;
+        float defaultSize = new EditText(this).getTextSize() / densidadEscalada;
         text.setTextSize(defaultSize);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Main.this);
@@ -523,12 +523,12 @@ public class Main extends Activity {
         alertDialogBuilder.setIcon(R.drawable.ic_launcher);
         alertDialogBuilder.setPositiveButton(getResources().getString(R.string.textoMainAceptar), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog1, int id) {
+                    public void onClick(DialogInterface dialog, int id) {
 
                     }
                 });
-        AlertDialog alert11 = alertDialogBuilder.create();
-        alert11.show();
+        AlertDialog alert = alertDialogBuilder.create();
+        alert.show();
     }
 
     public void clickEnMenuSalir() {
@@ -956,7 +956,7 @@ public class Main extends Activity {
     //VENTANAS Y MENSAJES
     public void mensaje(String mensaje, String titulo, String boton) {
         new AlertDialog.Builder(this).setTitle(titulo).setMessage(mensaje).setPositiveButton(boton, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int MCamara) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         }).show();
     }

@@ -20,12 +20,12 @@ public class Reproductor extends Activity {
     private SeekBar barra;
     private TextView horafinal, horaactual, fecha;
 
-    private Runnable mMuestraMensaje = new Runnable() {
+    private Runnable mMuestraContenido = new Runnable() {
         public void run() {
             mostrarContenido();
             
             try {
-            	GlobalVars.mHandler.removeCallbacks(mMuestraMensaje);
+            	GlobalVars.mHandler.removeCallbacks(mMuestraContenido);
             } catch (Exception e) {}
             
             try {
@@ -80,7 +80,7 @@ public class Reproductor extends Activity {
     	GlobalVars.reproducir=true;
     	GlobalVars.archivos.clear();   
         
-        GlobalVars.mHandler.removeCallbacks(mMuestraMensaje);
+        GlobalVars.mHandler.removeCallbacks(mMuestraContenido);
     }
     
     @Override
@@ -125,8 +125,8 @@ public class Reproductor extends Activity {
     {
     	try
     	{
-	        GlobalVars.mHandler.removeCallbacks(mMuestraMensaje);
-	        GlobalVars.mHandler.postDelayed(mMuestraMensaje, 0);
+	        GlobalVars.mHandler.removeCallbacks(mMuestraContenido);
+	        GlobalVars.mHandler.postDelayed(mMuestraContenido, 0);
     	} catch (Exception e) {}
     }
     
@@ -137,7 +137,7 @@ public class Reproductor extends Activity {
     {
     	try
     	{
-        	GlobalVars.mHandler.removeCallbacks(mMuestraMensaje);
+        	GlobalVars.mHandler.removeCallbacks(mMuestraContenido);
     	} catch (Exception e) {}
     }
    
@@ -148,7 +148,7 @@ public class Reproductor extends Activity {
     {
     	try
     	{
-        	GlobalVars.mHandler.postDelayed(mMuestraMensaje, 0);
+        	GlobalVars.mHandler.postDelayed(mMuestraContenido, 0);
     	} catch (Exception e) {}
     }
 

@@ -41,7 +41,7 @@ public class ThreadFrameDescargar extends AsyncTask<String, Void, Bitmap> {
         					Main.filmando1.setVisibility(View.GONE); 
         				}
         				if(GlobalVars.ServicioFilmar) {
-    						GlobalVars.Guardar2(result,1);
+    						GlobalVars.guardarFrame(result,1);
         				}
         				break;
         			case 2:
@@ -54,7 +54,7 @@ public class ThreadFrameDescargar extends AsyncTask<String, Void, Bitmap> {
         					Main.filmando2.setVisibility(View.GONE); 
         				}
         				if(GlobalVars.ServicioFilmar) {
-    						GlobalVars.Guardar2(result,2);
+    						GlobalVars.guardarFrame(result,2);
         				}
         				break;
         			case 3:
@@ -67,7 +67,7 @@ public class ThreadFrameDescargar extends AsyncTask<String, Void, Bitmap> {
         					Main.filmando3.setVisibility(View.GONE); 
         				}
         				if(GlobalVars.ServicioFilmar) {
-    						GlobalVars.Guardar2(result,3);
+    						GlobalVars.guardarFrame(result,3);
         				}
         				break;
         			case 4:
@@ -80,7 +80,7 @@ public class ThreadFrameDescargar extends AsyncTask<String, Void, Bitmap> {
         					Main.filmando4.setVisibility(View.GONE); 
         				}
         				if(GlobalVars.ServicioFilmar) {
-    						GlobalVars.Guardar2(result,4);
+    						GlobalVars.guardarFrame(result,4);
         				}
         				break;
         			}

@@ -25,9 +25,9 @@ public class ThreadHistorial extends AsyncTask<String, Void, Bitmap> {
     private Context context;
     
     // Comienzo de la clase.
-    public ThreadHistorial(GridView imageview, TextView textview, Activity miactividad, Context micontexto) {
+    public ThreadHistorial(GridView gridview, TextView textview, Activity miactividad, Context micontexto) {
 
-        this.gridView = imageview;   
+        this.gridView = gridview;   
         this.textohis = textview;
         this.actividad = miactividad;
         this.context = micontexto;

@@ -19,12 +19,11 @@ public class ThreadHistorialEliminar extends AsyncTask<String, Void, Bitmap> {
     private ProgressDialog myDialog;
     
     // Comienzo de la clase.
-    public ThreadHistorialEliminar(int textview, Activity mactividad) {
+    public ThreadHistorialEliminar(int position, Activity mactividad) {
     	
     	this.actividad = mactividad;
     	
-        // The int argument is used as the index into the raw history list.
-        this.position = textview;
+        this.position = position;
         
     }
 

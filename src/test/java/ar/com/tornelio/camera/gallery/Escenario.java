@@ -115,7 +115,7 @@ public class Escenario {
     public static final int[] COLORES = {Color.RED, Color.GREEN, Color.BLUE};
 
     /**
-     * Crea una captura como la escribe GlobalVars.Guardar2: la carpeta (de 29 caracteres, como
+     * Crea una captura como la escribe GlobalVars.guardarFrame: la carpeta (de 29 caracteres, como
      * "2026-12-17 - 21-03-49 - CAM 1") y un JPEG por hora dada ("21-03-49"), en rojo, verde, azul...
      */
     public static File crearCaptura(String carpeta, String... horas) throws Exception {
